@@ -1,0 +1,7 @@
+package com.mt.bootgamepro.d;
+
+/**
+ * Unchecked exception with no message or cause of its own.
+ */
+public class AppException extends RuntimeException {
+}

@@ -1,0 +1,43 @@
+package com.mt.bootgamepro.view.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.p;
+
+import com.mt.bootgamepro.view.c.AddGameFragment;
+import com.mt.bootgamepro.view.c.BoostModeFragment;
+import com.mt.bootgamepro.view.c.ScanFragment;
+
+public class TabPagerAdapter extends p {
+
+    /**
+     * Must match the cases in a(int), which cover positions 0 to 2.
+     */
+    private static int PAGE_COUNT = 3;
+    private boolean showAllApps;
+
+    public TabPagerAdapter(FragmentManager fm, boolean isShowApps) {
+        super(fm);
+        this.showAllApps = isShowApps;
+    }
+
+    @Override
+    public int b() {
+        return PAGE_COUNT;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        switch (position) {
+            case 0:
+                // showAllApps reaches only the scan page.
+                return ScanFragment.newInstance(0, showAllApps);
+            case 1:
+                return AddGameFragment.newInstance(null);
+            case 2:
+                return BoostModeFragment.newInstance(null);
+        }
+        // Any other position yields null.
+        return null;
+    }
+}

@@ -1,0 +1,251 @@
+package com.mt.bootgamepro.view.c;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.g;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mt.bootgamepro.AnimatedCircleLoadingView;
+import com.mt.bootgamepro.f.AppInfo;
+import com.mt.bootgamepro.view.a.GameListAdapter;
+import com.mt.bootgamepro.view.activity.BoostgameSelectScreenActivity;
+import com.mt.bootgamepro.view.activity.GameSelectActivity;
+import com.mt.bootgamepro.view.d.GameSelectionListener;
+import com.mtmobile.boostgamepro.R;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of games the user picked, persisted as JSON under the "BootgameFragment" key; pending games
+ * can be removed through the empty-state layout.
+ */
+public class AddGameFragment extends g implements GameSelectionListener{
+
+    LinearLayout gameListLayout;
+    LinearLayout emptyLayout;
+    RecyclerView gameList;
+    GameListAdapter gameAdapter;
+
+    List<AppInfo> selectedGames;
+    FloatingActionButton addFab;
+    FloatingActionButton addFab2;
+    AppCompatButton bootsButton;
+    SharedPreferences prefs;
+    boolean loaded = false;
+
+    private AnimatedCircleLoadingView loadingView;
+
+    List<AppInfo>  pendingGames;
+
+    public static AddGameFragment newInstance(AppInfo appInfo) {
+        AddGameFragment fragmentFirst = new AddGameFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("appInfo", appInfo);
+        fragmentFirst.g(args);
+        return fragmentFirst;
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_add_game, container, false);
+        gameList = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        gameListLayout = (LinearLayout) rootView.findViewById(R.id.lntFloat);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.lntFloat2);
+        bootsButton = (AppCompatButton) rootView.findViewById(R.id.boots);
+        addFab = (FloatingActionButton) rootView.findViewById(R.id.ic_float);
+        addFab2 = (FloatingActionButton) rootView.findViewById(R.id.ic_float2);
+        selectedGames = new ArrayList<>();
+        pendingGames = new ArrayList<>();
+        loadingView = (AnimatedCircleLoadingView) rootView.findViewById(R.id.circle_loading_view);
+        gameListLayout.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                Log.e("BootgameFragment", "lntFloat.getVisibility() == View.VISIBLE");
+                Intent intent = new Intent(m(), GameSelectActivity.class);
+                a(intent, 2);
+            }
+        });
+
+        emptyLayout.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                // Games are matched by label ignoring case, not by object identity.
+                if (gameAdapter != null && pendingGames.size() > 0) {
+                    List<AppInfo> list = new ArrayList<AppInfo>(selectedGames);
+                    for (AppInfo appI : selectedGames) {
+                        for (AppInfo appS : pendingGames) {
+                            Log.e("BootgameFragment", "list: " + appS.getLabel());
+                            if (appS.getLabel().equalsIgnoreCase(appI.getLabel())) {
+                                // remove(appS) takes out an element only when it equals appS, so a
+                                // pending entry that matches by label but is a different object
+                                // leaves the list unchanged.
+                                list.remove(appS);
+                            }
+                        }
+                    }
+
+                    // Games that are kept are shown as not enabled again, undoing the state set in
+                    // onListUpdated.
+                    for (AppInfo appI : list ) {
+                        appI.setEnabled(false);
+                    }
+
+                    selectedGames.clear();
+                    selectedGames.addAll(list);
+
+                    gameAdapter.c();
+                    gameList.setAdapter(gameAdapter);
+                }
+
+                // Saved even when nothing was pending, so the stored list always mirrors the one
+                // shown.
+                saveGames(selectedGames);
+                showGameList();
+            }
+        });
+
+        // loadSavedGames parses the stored JSON again on each call; an empty string parses to
+        // null, and so does a first run with nothing saved.
+        if (loadSavedGames() != null) {
+            selectedGames.clear();
+            selectedGames.addAll(loadSavedGames());
+            if (gameAdapter == null) {
+                gameAdapter = new GameListAdapter(selectedGames, k(), this);
+                gameList.setLayoutManager(new GridLayoutManager(k(), 5));
+                gameList.setAdapter(gameAdapter);
+            }
+        }
+        return rootView;
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+        // Result code 0 is a cancel; without this return the data extra below would be read from
+        // an empty or null intent.
+        if (resultCode == 0) {
+            return;
+        }
+        switch (requestCode) {
+            case 2:
+                b.a.a_2.a("onActivityResult");
+                // Request 2 is the GameSelectActivity launch; the extra must hold an ArrayList of
+                // AppInfo.
+                List<AppInfo> appSelect = (ArrayList<AppInfo>) data.getSerializableExtra("GAME_APP_SELECT");
+                final List<AppInfo> list = new ArrayList<AppInfo>(appSelect);
+                Log.e("BootgameFragment", ""+appSelect.size());
+                for (AppInfo appI : selectedGames) {
+                    for (AppInfo appS : appSelect) {
+                        Log.e("BootgameFragment", "list: " + appS.getLabel());
+                        // Leaves out newly chosen games whose label already appears in the grid,
+                        // ignoring case, so repeated picks do not duplicate entries.
+                        if (appS.getLabel().equalsIgnoreCase(appI.getLabel())) {
+                            list.remove(appS);
+                        }
+                    }
+                }
+                selectedGames.addAll(list);
+
+                if (selectedGames.size() > 0) {
+                    if (gameAdapter != null) {
+                        gameAdapter.c();
+                    } else {
+                        gameAdapter = new GameListAdapter(selectedGames, k(), this);
+                        gameList.setLayoutManager(new GridLayoutManager(k(),5));
+                    }
+                    // The adapter is set again even when it already exists, after notifying it of
+                    // the change.
+                    gameList.setAdapter(gameAdapter);
+
+                    saveGames(selectedGames);
+                }
+
+                break;
+
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    private void showGameList() {
+        gameListLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
+    }
+
+    private void showEmptyState() {
+        emptyLayout.setVisibility(View.VISIBLE);
+        gameListLayout.setVisibility(View.GONE);
+    }
+
+    private void saveGames(List<AppInfo> list) {
+        // Stored as one JSON array; saving an empty list writes "[]", which loads back as an empty
+        // list.
+        prefs = PreferenceManager.getDefaultSharedPreferences(k());
+        SharedPreferences.Editor editor = prefs.edit();
+        Gson gson = new Gson();
+        String json = gson.toJson(list);
+        editor.putString("BootgameFragment", json);
+        editor.commit();
+    }
+
+    private List<AppInfo> loadSavedGames() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(k());
+        Gson gson = new Gson();
+        String json = prefs.getString("BootgameFragment", "");
+        Type type = new TypeToken<List<AppInfo>>()
+        {}.getType();
+        return gson.fromJson(json, type);
+    }
+
+    /**
+     * Marks every game as enabled and shows the empty-state layout; this assumes gameAdapter has
+     * already been created.
+     */
+    @Override
+    public void onListUpdated(List<AppInfo> list) {
+        for (AppInfo appInfo : selectedGames) {
+            appInfo.setEnabled(true);
+        }
+
+        gameAdapter.c();
+        gameList.setAdapter(gameAdapter);
+        showEmptyState();
+
+    }
+
+    @Override
+    public void onGameSelected(AppInfo appInfo) {
+        showEmptyState();
+        selectedGames.add(appInfo);
+    }
+
+    @Override
+    public void onGameClicked(AppInfo appInfo, int pos) {
+        Intent intent = new Intent(m(), BoostgameSelectScreenActivity.class);
+        intent.putExtra("GAME_APP_SELECT", appInfo);
+        a(intent);
+
+    }
+
+    @Override
+    public void onGamePending(AppInfo appInfo, int pos) {
+        showEmptyState();
+        pendingGames.add(appInfo);
+    }
+}
