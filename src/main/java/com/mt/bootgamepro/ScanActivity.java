@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mtmobile.boostgamepro.R;
+import com.skyfishjy.library.RippleBackground;
 
 import java.io.File;
 import java.util.ArrayList;

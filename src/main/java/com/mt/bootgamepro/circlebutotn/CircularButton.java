@@ -7,18 +7,18 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
-import android.support.v7.widget.o;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mt.bootgamepro.AppAttrs;
+import com.mtmobile.boostgamepro.R;
 
 /**
  * Draws a filled circle behind the image, sized to the shorter side of the view, with a blurred
  * shadow ring around it.
  */
-public class CircularButton extends o {
+public class CircularButton extends AppCompatImageView {
     /**
      * Share of the radius given to the shadow: for a 200x100 view the radius is 50, the circle
      * 42.5 and the shadow blur 7.5.
@@ -64,7 +64,7 @@ public class CircularButton extends o {
         if(attrs != null) {
             // Index 0 of the attribute array is the button color and index 1 the shadow color; the
             // defaults apply when either is absent.
-            TypedArray a = context.obtainStyledAttributes(attrs, AppAttrs.StyleableAttrs.CircularButton);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularButton);
 
             buttonColor = a.getColor(0, buttonColor);
             shadowColor = a.getColor(1, shadowColor);

@@ -11,12 +11,13 @@ import android.view.Gravity;
 
 import com.mtmobile.boostgamepro.R;
 
+import fr.tvbarthel.lib.blurdialogfragment.BlurDialogFragment;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Loading dialog showing a GIF on a rounded background whose color comes from the image itself.
  */
-public class GifLoadingDialog extends a.a.a.a.b_2 {
+public class GifLoadingDialog extends BlurDialogFragment {
 
     private int    imageRes;
     private int    backgroundColor;
@@ -42,27 +43,27 @@ public class GifLoadingDialog extends a.a.a.a.b_2 {
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isDimmingEnable() {
         return cancelable;
     }
 
     @Override
-    protected boolean b() {
+    protected boolean isActionBarBlurred() {
         return dismissOnBack;
     }
 
     @Override
-    protected float c() {
+    protected float getDownScaleFactor() {
         return strokeWidth;
     }
 
     @Override
-    protected int d() {
+    protected int getBlurRadius() {
         return paddingX;
     }
 
     @Override
-    protected boolean e() {
+    protected boolean isRenderScriptEnable() {
         return false;
     }
 

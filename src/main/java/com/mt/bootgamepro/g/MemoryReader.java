@@ -2,6 +2,8 @@ package com.mt.bootgamepro.g;
 
 import android.content.Context;
 
+import timber.log.Timber;
+
 public class MemoryReader {
 	private Context context;
 	private int memoryMb;
@@ -18,7 +20,7 @@ public class MemoryReader {
 			memoryMb = (int)MemoryUtils.getUsedMemory(context.getApplicationContext());
 		} catch (Throwable throwable) {
 			memoryMb = 0;
-			b.a.a_2.a(throwable);
+			Timber.e(throwable);
 		}
 		return memoryMb;
 	}

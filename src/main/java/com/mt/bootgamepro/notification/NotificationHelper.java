@@ -23,8 +23,7 @@ public class NotificationHelper {
     }
 
     /**
-     * Modes 1 to 3 are ongoing notifications with a stop action; mode 0 also posts one, with empty
-     * text.
+     * Modes 1 to 3 are ongoing notifications with a stop action; mode 0 only clears them.
      */
     public void showMode(int mode) {
         String title = context.getString(R.string.notification_title);
@@ -32,7 +31,7 @@ public class NotificationHelper {
         switch (mode) {
             case 0:
                 notificationManager.cancelAll();
-                break;
+                return;
             case 1:
                 notificationManager.cancelAll();
                 text = context.getString(R.string.high_mode);

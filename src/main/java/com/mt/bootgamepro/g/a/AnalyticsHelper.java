@@ -1,7 +1,7 @@
 package com.mt.bootgamepro.g.a;
 
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e;
+import com.google.android.gms.analytics.HitBuilders;
 
 public class AnalyticsHelper {
     public static synchronized Tracker getDefaultTracker() {
@@ -12,9 +12,9 @@ public class AnalyticsHelper {
      * Throws IllegalStateException if AnalyticsTrackers has not been initialized.
      */
     public static void sendEvent(String category, String action, String label) {
-        getDefaultTracker().a(new e.a_2()
-                .a(category)
-                .b(action)
-                .c(label).a());
+        getDefaultTracker().send(new HitBuilders.EventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label).build());
     }
 }

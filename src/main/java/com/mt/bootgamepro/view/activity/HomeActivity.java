@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -33,7 +33,7 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
     private AnimatedCircleLoadingView loadingView;
     boolean  tabsReady = false;
     ViewPager viewPager;
-    p pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
 
     /**
      * Progress is updated from a background thread, so every update is posted back to the UI
@@ -52,45 +52,45 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
         viewPager = (ViewPager) findViewById(R.id.vp_horizontal_ntb);
         deleteLayout = (LinearLayout) findViewById(R.id.llDeleteIcon);
         titleText = (TextView) findViewById(R.id.title_text);
-        titleText.setText(getString(com.wang.avi.R.string.app_name));
+        titleText.setText(getString(R.string.app_name));
         // tabsReady is always false at this point, because nothing in this class sets it.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabsReady);
         viewPager.setAdapter(pagerAdapter);
         getResources().getStringArray(R.array.default_preview);
 
         final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
-        final ArrayList<NavigationTabBar.c> models = new ArrayList<>();
+        final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
 
         models.add(
-                new NavigationTabBar.c.a_2(
+                new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_first),
                         getResources().getColor(R.color.rippelColor))
-                        .a(getResources().getDrawable(R.drawable.ic_sixth))
-                        .a(getString(R.string.title1))
-                        .a()
+                        .selectedIcon(getResources().getDrawable(R.drawable.ic_sixth))
+                        .title(getString(R.string.title1))
+                        .build()
 
         );
 
-        models.add(new NavigationTabBar.c.a_2(
+        models.add(new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_second),
                 getResources().getColor(R.color.rippelColor))
-                .a("Boost")
-                .a()
+                .title("Boost")
+                .build()
         );
         models.add(
-                new NavigationTabBar.c.a_2(
+                new NavigationTabBar.Model.Builder(
                         getResources().getDrawable(R.drawable.ic_third),
                         getResources().getColor(R.color.rippelColor))
-                        .a(getResources().getDrawable(R.drawable.ic_seventh))
-                        .a("Pro")
-                        .b("Ai")
-                        .a()
+                        .selectedIcon(getResources().getDrawable(R.drawable.ic_seventh))
+                        .title("Pro")
+                        .badgeTitle("Ai")
+                        .build()
         );
 
 
         navigationTabBar.setModels(models);
         // The bar is bound to the pager with tab 0 selected at the start.
-        navigationTabBar.a(viewPager, 0);
+        navigationTabBar.setViewPager(viewPager, 0);
         navigationTabBar.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -101,8 +101,8 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
             public void onPageSelected(int position) {
                 // The model at the selected index is looked up, so the order of models must match
                 // the order of pages in the adapter.
-                final NavigationTabBar.c model = (NavigationTabBar.c) navigationTabBar.getModels().get(position);
-                model.e();
+                final NavigationTabBar.Model model = (NavigationTabBar.Model) navigationTabBar.getModels().get(position);
+                model.hideBadge();
             }
 
             @Override
@@ -110,17 +110,17 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
 
             }
         });
-        // Each tab runs d() in turn, 100 ms apart: at 100, 200 and 300 ms for the three tabs. The
+        // Each tab runs showBadge() in turn, 100 ms apart: at 100, 200 and 300 ms for the three tabs. The
         // outer delay gives the bar time to lay out first.
         navigationTabBar.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < navigationTabBar.getModels().size(); i++) {
-                    final NavigationTabBar.c model = (NavigationTabBar.c) navigationTabBar.getModels().get(i);
+                    final NavigationTabBar.Model model = (NavigationTabBar.Model) navigationTabBar.getModels().get(i);
                     navigationTabBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            model.d();
+                            model.showBadge();
                         }
                     }, i * 100);
                 }
@@ -136,13 +136,14 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
     }
 
     /**
-     * Any fragment of type BoostModeFragment is found, but no action is taken on it.
+     * Any fragment of type BoostModeFragment turns its mode switches off.
      */
     private BroadcastReceiver receiver2 = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             for(Fragment fragment : getSupportFragmentManager().getFragments()) {
                 if(fragment instanceof BoostModeFragment) {
+                    ((BoostModeFragment) fragment).turnOffModes();
                 }
             }
         }
@@ -150,7 +151,7 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
 
 
     private void startLoadingAnimation() {
-        loadingView.a();
+        loadingView.startDeterminate();
     }
 
     /**

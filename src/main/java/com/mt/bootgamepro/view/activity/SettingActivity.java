@@ -18,11 +18,12 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
 import com.mt.bootgamepro.e.GifLoadingDialog;
 import com.mt.bootgamepro.g.Booster;
 import com.mt.bootgamepro.rootbooster.BoosterService;
-import com.mt.bootgamepro.switchbutton.SwitchButton;
 import com.mtmobile.boostgamepro.R;
+import com.suke.widget.SwitchButton;
 
 /**
  * Settings screen with the about, rate, pro and feedback entries, plus a switch that turns root
@@ -35,7 +36,7 @@ public class SettingActivity extends AppCompatActivity {
     private SwitchButton rootModeSwitch;
     private boolean rootEnabled;
     private Booster rootController = new Booster();
-    com.a.a.a.b_2 aboutDialog ;
+    MaterialStyledDialog aboutDialog ;
     SharedPreferences prefs;
     private GifLoadingDialog progressDialog;
 
@@ -95,18 +96,18 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public void showAboutDialog(){
-        aboutDialog = new com.a.a.a.b_2.a_2(this)
-                .a(getResources().getDrawable(R.drawable.rocket))
-                .a(true)
-                .a(R.string.about_me)
-                .b(R.string.version)
-                .c(R.color.colorPrimary)
-                .d(R.string.uninstall)
-                .a(new MaterialDialog.SingleButtonCallback() {
+        aboutDialog = new MaterialStyledDialog.Builder(this)
+                .setIcon(getResources().getDrawable(R.drawable.rocket))
+                .withDialogAnimation(true)
+                .setTitle(R.string.about_me)
+                .setDescription(R.string.version)
+                .setHeaderColor(R.color.colorPrimary)
+                .setPositiveText(R.string.uninstall)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
-                }).b();
+                }).show();
 
     }
 
@@ -158,6 +159,9 @@ public class SettingActivity extends AppCompatActivity {
         feedbackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                startActivity(Intent.createChooser(intent, getString(R.string.feedback)));
             }
         });
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -171,9 +175,9 @@ public class SettingActivity extends AppCompatActivity {
         // enable flow if the library notifies on programmatic changes.
         rootEnabled = prefs.getBoolean("checked1",false);
         rootModeSwitch.setChecked(rootEnabled);
-        rootModeSwitch.setOnCheckedChangeListener(new SwitchButton.a_2() {
+        rootModeSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
-            public void a(SwitchButton sb, boolean check) {
+            public void onCheckedChanged(SwitchButton sb, boolean check) {
                 if (check) {
 
 

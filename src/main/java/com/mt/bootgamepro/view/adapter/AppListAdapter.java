@@ -98,15 +98,15 @@ class LikeViewHolder extends RecyclerView.ViewHolder {
             likeButton = (com.like.LikeButton) itemView.findViewById(R.id.heart_button);
             likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
-                    // The app is looked up through e() when the button fires, not captured at bind
+                public void liked(LikeButton likeButton) {
+                    // The app is looked up through getAdapterPosition() when the button fires, not captured at bind
                     // time.
-                    listener.onAppLiked(apps.get(e()));
+                    listener.onAppSelected(apps.get(getAdapterPosition()));
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
-                    listener.onAppUnliked(apps.get(e()));
+                public void unLiked(LikeButton likeButton) {
+                    listener.onAppDeselected(apps.get(getAdapterPosition()));
                 }
             });
         }

@@ -81,14 +81,14 @@ public class GameListAdapter extends RecyclerView.Adapter {
                 if (b) {
                     Log.e("adapter: ", apps.size() + "");
                     // Checking passes the position along, while unchecking passes only the app.
-                    listener.onGameChecked(apps.get(i), i);
-                } else listener.onGameUnchecked(apps.get(i));
+                    listener.onGamePending(apps.get(i), i);
+                } else listener.onGameSelected(apps.get(i));
             }
         });
         checkableViewHolder.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                listener.onGamesLongClicked(apps);
+                listener.onListUpdated(apps);
                 // Returning true consumes the long press, so the click handler below does not also
                 // fire.
                 return true;

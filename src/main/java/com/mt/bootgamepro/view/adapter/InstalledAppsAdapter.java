@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
 import com.mtmobile.boostgamepro.R;
 
 import java.util.List;
@@ -75,14 +76,14 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 // ask before starting the system uninstaller
-                new com.a.a.a.b_2.a_2(context)
-                        .a(finalIcon)
-                        .a(true)
-                        .a(R.string.remove_title)
-                        .b(R.string.remove_des)
-                        .c(R.color.colorPrimary)
-                        .d(R.string.uninstall)
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                new MaterialStyledDialog.Builder(context)
+                        .setIcon(finalIcon)
+                        .withDialogAnimation(true)
+                        .setTitle(R.string.remove_title)
+                        .setDescription(R.string.remove_des)
+                        .setHeaderColor(R.color.colorPrimary)
+                        .setPositiveText(R.string.uninstall)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction action) {
                                 // The "package:" scheme names the app to remove, as "package:"
@@ -93,7 +94,7 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter {
                                 context.startActivity(intent);
                             }
                         })
-                        .e(R.string.later).b();
+                        .setNegativeText(R.string.later).show();
             }
         });
     }

@@ -2,16 +2,16 @@ package com.mt.bootgamepro.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mt.bootgamepro.view.c.AddGameFragment;
 import com.mt.bootgamepro.view.c.BoostModeFragment;
 import com.mt.bootgamepro.view.c.ScanFragment;
 
-public class TabPagerAdapter extends p {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * Must match the cases in a(int), which cover positions 0 to 2.
+     * Must match the cases in getItem(int), which cover positions 0 to 2.
      */
     private static int PAGE_COUNT = 3;
     private boolean showAllApps;
@@ -22,12 +22,12 @@ public class TabPagerAdapter extends p {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return PAGE_COUNT;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 // showAllApps reaches only the scan page.

@@ -11,14 +11,14 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.mt.bootgamepro.App;
-import com.mt.bootgamepro.view.d.TimeoutListener;
+import com.mt.bootgamepro.view.listener.TimeoutListener;
 import com.mtmobile.boostgamepro.R;
 
 /**
  * Base activity that colours the status bar, registers a connectivity receiver while resumed and
  * clears the saved scan state on pause or when the application timeout fires.
  */
-public class ConnectivityActivity extends android.support.v7.app.c implements ConnectivityReceiver.ConnectivityListener,TimeoutListener {
+public class ConnectivityActivity extends android.support.v7.app.AppCompatActivity implements ConnectivityReceiver.ConnectivityListener,TimeoutListener {
     private ConnectivityReceiver receiver;
 
 /**

@@ -17,9 +17,7 @@ public class ConnectivityReceiver extends BroadcastReceiver{
     }
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The value passed is the negation of ConnectionDetector.isConnected, so listeners receive
-        // true when there is no connection.
-        listener.onConnectionChanged(isConnected(context)?false:true);
+        listener.onConnectionChanged(isConnected(context));
     }
     public interface ConnectivityListener{
         void onConnectionChanged(boolean isConnected);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,21 +19,23 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mt.bootgamepro.AnimatedCircleLoadingView;
 import com.mt.bootgamepro.f.AppInfo;
-import com.mt.bootgamepro.view.a.GameListAdapter;
+import com.mt.bootgamepro.view.adapter.GameListAdapter;
 import com.mt.bootgamepro.view.activity.BoostgameSelectScreenActivity;
 import com.mt.bootgamepro.view.activity.GameSelectActivity;
-import com.mt.bootgamepro.view.d.GameSelectionListener;
+import com.mt.bootgamepro.view.listener.GameSelectionListener;
 import com.mtmobile.boostgamepro.R;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Grid of games the user picked, persisted as JSON under the "BootgameFragment" key; pending games
  * can be removed through the empty-state layout.
  */
-public class AddGameFragment extends g implements GameSelectionListener{
+public class AddGameFragment extends Fragment implements GameSelectionListener{
 
     LinearLayout gameListLayout;
     LinearLayout emptyLayout;
@@ -55,13 +57,13 @@ public class AddGameFragment extends g implements GameSelectionListener{
         AddGameFragment fragmentFirst = new AddGameFragment();
         Bundle args = new Bundle();
         args.putSerializable("appInfo", appInfo);
-        fragmentFirst.g(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_add_game, container, false);
         gameList = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         gameListLayout = (LinearLayout) rootView.findViewById(R.id.lntFloat);
@@ -75,8 +77,8 @@ public class AddGameFragment extends g implements GameSelectionListener{
         gameListLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Log.e("BootgameFragment", "lntFloat.getVisibility() == View.VISIBLE");
-                Intent intent = new Intent(m(), GameSelectActivity.class);
-                a(intent, 2);
+                Intent intent = new Intent(getActivity(), GameSelectActivity.class);
+                startActivityForResult(intent, 2);
             }
         });
 
@@ -106,7 +108,7 @@ public class AddGameFragment extends g implements GameSelectionListener{
                     selectedGames.clear();
                     selectedGames.addAll(list);
 
-                    gameAdapter.c();
+                    gameAdapter.notifyDataSetChanged();
                     gameList.setAdapter(gameAdapter);
                 }
 
@@ -123,8 +125,8 @@ public class AddGameFragment extends g implements GameSelectionListener{
             selectedGames.clear();
             selectedGames.addAll(loadSavedGames());
             if (gameAdapter == null) {
-                gameAdapter = new GameListAdapter(selectedGames, k(), this);
-                gameList.setLayoutManager(new GridLayoutManager(k(), 5));
+                gameAdapter = new GameListAdapter(selectedGames, getContext(), this);
+                gameList.setLayoutManager(new GridLayoutManager(getContext(), 5));
                 gameList.setAdapter(gameAdapter);
             }
         }
@@ -132,8 +134,8 @@ public class AddGameFragment extends g implements GameSelectionListener{
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 is a cancel; without this return the data extra below would be read from
         // an empty or null intent.
         if (resultCode == 0) {
@@ -141,7 +143,7 @@ public class AddGameFragment extends g implements GameSelectionListener{
         }
         switch (requestCode) {
             case 2:
-                b.a.a_2.a("onActivityResult");
+                Timber.d("onActivityResult");
                 // Request 2 is the GameSelectActivity launch; the extra must hold an ArrayList of
                 // AppInfo.
                 List<AppInfo> appSelect = (ArrayList<AppInfo>) data.getSerializableExtra("GAME_APP_SELECT");
@@ -161,10 +163,10 @@ public class AddGameFragment extends g implements GameSelectionListener{
 
                 if (selectedGames.size() > 0) {
                     if (gameAdapter != null) {
-                        gameAdapter.c();
+                        gameAdapter.notifyDataSetChanged();
                     } else {
-                        gameAdapter = new GameListAdapter(selectedGames, k(), this);
-                        gameList.setLayoutManager(new GridLayoutManager(k(),5));
+                        gameAdapter = new GameListAdapter(selectedGames, getContext(), this);
+                        gameList.setLayoutManager(new GridLayoutManager(getContext(),5));
                     }
                     // The adapter is set again even when it already exists, after notifying it of
                     // the change.
@@ -179,8 +181,8 @@ public class AddGameFragment extends g implements GameSelectionListener{
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void showGameList() {
@@ -196,7 +198,7 @@ public class AddGameFragment extends g implements GameSelectionListener{
     private void saveGames(List<AppInfo> list) {
         // Stored as one JSON array; saving an empty list writes "[]", which loads back as an empty
         // list.
-        prefs = PreferenceManager.getDefaultSharedPreferences(k());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = prefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(list);
@@ -205,7 +207,7 @@ public class AddGameFragment extends g implements GameSelectionListener{
     }
 
     private List<AppInfo> loadSavedGames() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(k());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         Gson gson = new Gson();
         String json = prefs.getString("BootgameFragment", "");
         Type type = new TypeToken<List<AppInfo>>()
@@ -223,7 +225,7 @@ public class AddGameFragment extends g implements GameSelectionListener{
             appInfo.setEnabled(true);
         }
 
-        gameAdapter.c();
+        gameAdapter.notifyDataSetChanged();
         gameList.setAdapter(gameAdapter);
         showEmptyState();
 
@@ -237,9 +239,9 @@ public class AddGameFragment extends g implements GameSelectionListener{
 
     @Override
     public void onGameClicked(AppInfo appInfo, int pos) {
-        Intent intent = new Intent(m(), BoostgameSelectScreenActivity.class);
+        Intent intent = new Intent(getActivity(), BoostgameSelectScreenActivity.class);
         intent.putExtra("GAME_APP_SELECT", appInfo);
-        a(intent);
+        startActivity(intent);
 
     }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,14 +18,14 @@ import com.mt.bootgamepro.f.AppInfo;
 import com.mt.bootgamepro.g.Booster;
 import com.mt.bootgamepro.notification.NotificationHelper;
 import com.mt.bootgamepro.rootbooster.BoosterService;
-import com.mt.bootgamepro.switchbutton.SwitchButton;
+import com.suke.widget.SwitchButton;
 import com.mtmobile.boostgamepro.R;
 
 /**
  * Shows three boost-mode switches whose on states persist under the keys "checked0", "checked1"
  * and "checked2".
  */
-public class BoostModeFragment extends g {
+public class BoostModeFragment extends Fragment {
 
     private CardView proCard;
     private CardView proCard2;
@@ -44,7 +44,7 @@ public class BoostModeFragment extends g {
         Bundle args = new Bundle();
         args.putSerializable("appInfo", appInfo);
         // The appInfo argument is stored but never read back in this class.
-        fragmentFirst.g(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
@@ -59,16 +59,16 @@ public class BoostModeFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tabpro, container, false);
         rootModeSwitch = (SwitchButton) rootView.findViewById(R.id.rootModeSwitch);
         highModeSwitch = (SwitchButton) rootView.findViewById(R.id.rootModeSwitch2);
         aiModeSwitch = (SwitchButton) rootView.findViewById(R.id.rootModeSwitch3);
-        notificationHelper = new NotificationHelper(k());
+        notificationHelper = new NotificationHelper(getContext());
         proCard = (CardView) rootView.findViewById(R.id.versionPro);
         proCard2 = (CardView) rootView.findViewById(R.id.versionPro2);
         loadingDialog = new GifLoadingDialog();
-        prefs = PreferenceManager.getDefaultSharedPreferences(k());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // The key is built by concatenation, so index 0 reads "checked0"; BoostTask writes the
         // same key form with its mode number.
         rootChecked = prefs.getBoolean("checked" + 0, false);
@@ -77,7 +77,7 @@ public class BoostModeFragment extends g {
         rootModeSwitch.setChecked(rootChecked);
         highModeSwitch.setChecked(highChecked);
         aiModeSwitch.setChecked(aiChecked);
-        rootModeSwitch.setOnCheckedChangeListener(new SwitchButton.CheckedChangeListener() {
+        rootModeSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton sb, boolean state) {
                 if (state) {
@@ -99,7 +99,7 @@ public class BoostModeFragment extends g {
                     }).start();
                     // The dialog is shown after the timer thread starts, so the thread relies on
                     // 1.5 s being long enough for show to finish before dismiss.
-                    loadingDialog.show(m().getFragmentManager(), "");
+                    loadingDialog.show(getActivity().getFragmentManager(), "");
                     loadingDialog.setCancelable(false);
                     // Mode 0 shows no toast or notification when done; BoostTask only reports
                     // modes 1 and 2.
@@ -111,7 +111,7 @@ public class BoostModeFragment extends g {
                 }
             }
         });
-        highModeSwitch.setOnCheckedChangeListener(new SwitchButton.CheckedChangeListener() {
+        highModeSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton sb, boolean state) {
                 if (state) {
@@ -128,18 +128,18 @@ public class BoostModeFragment extends g {
                             loadingDialog.dismiss();
                         }
                     }).start();
-                    loadingDialog.show(m().getFragmentManager(), "");
+                    loadingDialog.show(getActivity().getFragmentManager(), "");
                     loadingDialog.setCancelable(false);
                     new BoostTask(1).execute(new Void[0]);
                 } else {
                     highChecked = prefs.edit().putBoolean("checked" + 1, false).commit();
-                    Toast.makeText(k(), "turned off high mode!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "turned off high mode!", Toast.LENGTH_SHORT).show();
                     // Notification mode 0 is the same call used when AI mode is switched off.
                     notificationHelper.showMode(0);
                 }
             }
         });
-        aiModeSwitch.setOnCheckedChangeListener(new SwitchButton.CheckedChangeListener() {
+        aiModeSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton sb, boolean state) {
                 if (state) {
@@ -157,14 +157,14 @@ public class BoostModeFragment extends g {
                             loadingDialog.dismiss();
                         }
                     }).start();
-                    loadingDialog.show(m().getFragmentManager(), "");
+                    loadingDialog.show(getActivity().getFragmentManager(), "");
                     loadingDialog.setCancelable(false);
                     new BoostTask(2).execute(new Void[0]);
                 } else {
                     // This writes "checked2" but stores the commit result in highChecked rather
                     // than aiChecked.
                     highChecked = prefs.edit().putBoolean("checked" + 2, false).commit();
-                    Toast.makeText(k(), "turned off AI mode!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "turned off AI mode!", Toast.LENGTH_SHORT).show();
                     notificationHelper.showMode(0);
                 }
             }
@@ -173,15 +173,24 @@ public class BoostModeFragment extends g {
         return rootView;
     }
 
+    /**
+     * Turns each switch that is on off through its own off path, which clears its flag.
+     */
+    public void turnOffModes() {
+        for (SwitchButton modeSwitch : new SwitchButton[]{rootModeSwitch, highModeSwitch, aiModeSwitch}) {
+            if (modeSwitch.isChecked()) modeSwitch.toggle();
+        }
+    }
+
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -207,10 +216,10 @@ public class BoostModeFragment extends g {
         protected void showResult(String result) {
             super.onPostExecute(result);
             if (mode == 1) {
-                Toast.makeText(k(), "turned on high mode!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "turned on high mode!", Toast.LENGTH_SHORT).show();
                 notificationHelper.showMode(1);
             } else if (mode == 2) {
-                Toast.makeText(k(), "turned on AI mode!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "turned on AI mode!", Toast.LENGTH_SHORT).show();
                 notificationHelper.showMode(3);
             }
 

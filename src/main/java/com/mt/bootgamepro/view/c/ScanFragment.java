@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.mt.bootgamepro.ScanActivity;
 import com.mt.bootgamepro.circlebutotn.CircularButton;
-import com.mt.bootgamepro.view.a.InstalledAppsAdapter;
+import com.mt.bootgamepro.view.adapter.InstalledAppsAdapter;
 import com.mtmobile.boostgamepro.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists installed non-system apps and starts ScanActivity unless a saved scan state says the
  * device is already boosted.
  */
-public class ScanFragment extends g {
+public class ScanFragment extends Fragment {
 
     private int value;
 
@@ -53,12 +53,12 @@ public class ScanFragment extends g {
         Bundle args = new Bundle();
         args.putInt("someInt", value);
         args.putBoolean("isShow", isShow);
-        fragmentFirst.g(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
     private void loadUserApps() {
-        PackageManager packageManager = m().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         List<ApplicationInfo> packages = packageManager.getInstalledApplications(0);
         List<String> apps = new ArrayList<>();
         for (ApplicationInfo packageInfo : packages) {
@@ -68,39 +68,39 @@ public class ScanFragment extends g {
             }
         }
         final int count = apps.size();
-        countText.setTextColor(n().getColor(R.color.colorPrimary));
-        countText.setText(a(R.string.caculate));
+        countText.setTextColor(getResources().getColor(R.color.colorPrimary));
+        countText.setText(getString(R.string.caculate));
 
-        // Shows the "calculating" text for 2 s before the count; the delayed call uses m() and
+        // Shows the "calculating" text for 2 s before the count; the delayed call uses getActivity() and
         // will fail if the fragment has detached by then.
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
-                countText.setTextColor(m().getResources().getColor(R.color.md_grey900));
-                countText.setText(count + " " + a(R.string.slow_app));
+                countText.setTextColor(getActivity().getResources().getColor(R.color.md_grey900));
+                countText.setText(count + " " + getString(R.string.slow_app));
             }
         }, 2000);
 
-        appAdapter = new InstalledAppsAdapter(apps, k());
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        appAdapter = new InstalledAppsAdapter(apps, getContext());
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         appList.setLayoutManager(layoutManager2);
         appList.setAdapter(appAdapter);
     }
 
     private String getSavedScan() {
-        SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(k());
+        SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(getContext());
         return shared.getString("ScanActivity", "");
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        value = i().getInt("someInt", 0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        value = getArguments().getInt("someInt", 0);
         // isShow controls whether a saved scan state blocks a rescan in the click handler.
-        shown = i().getBoolean("isShow");
+        shown = getArguments().getBoolean("isShow");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_first, container, false);
         scanButton = (CircularButton) rootView.findViewById(R.id.scan_button);
         countText = (TextView) rootView.findViewById(R.id.txt_count);
@@ -121,10 +121,10 @@ public class ScanFragment extends g {
                 // All three conditions are needed; without shown the button always opens
                 // ScanActivity even after a boost.
                 if (getSavedScan() != null && getSavedScan().length() > 0 && shown) {
-                    Toast.makeText(m().getApplicationContext(), "Device is already Boosted", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "Device is already Boosted", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(m(), ScanActivity.class);
-                    a(intent, 3);
+                    Intent intent = new Intent(getActivity(), ScanActivity.class);
+                    startActivityForResult(intent, 3);
                 }
             }
         });
@@ -158,8 +158,8 @@ public class ScanFragment extends g {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 0) {
             return;
         }

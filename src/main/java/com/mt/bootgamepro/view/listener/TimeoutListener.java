@@ -1,0 +1,5 @@
+package com.mt.bootgamepro.view.listener;
+
+public interface TimeoutListener {
+    void onTimeout();
+}
