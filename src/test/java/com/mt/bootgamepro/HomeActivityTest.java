@@ -12,26 +12,14 @@ import com.mt.bootgamepro.ntb.NavigationTabBar;
 import com.mt.bootgamepro.view.activity.HomeActivity;
 import com.mtmobile.boostgamepro.R;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    @After
-    public void resetAnalytics() throws Exception {
-        Field instance = com.mt.bootgamepro.g.a.AnalyticsTrackers.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
+public class HomeActivityTest extends AppTestCase {
 
     static void texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) return;

@@ -193,6 +193,14 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
             return mutated;
         }
 
+        public String getTitle() {
+            return title;
+        }
+
+        public boolean isBadgeShown() {
+            return badgeShown;
+        }
+
         public void showBadge() {
             badgeShown = true;
             if (bar != null) {
