@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,9 +39,9 @@ public class AppTest extends AppTestCase {
     public void timeoutClearsSavedScanState() {
         GameSelectActivity activity = Robolectric.buildActivity(GameSelectActivity.class).setup().get();
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("ScanActivity", "success").commit();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(App.TIMEOUT_MILLIS - 1000));
+        idle(App.TIMEOUT_MILLIS - 1000);
         assertEquals("success", PreferenceManager.getDefaultSharedPreferences(activity).getString("ScanActivity", null));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(2000);
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(activity).getString("ScanActivity", null));
     }
 

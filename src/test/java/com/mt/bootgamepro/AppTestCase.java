@@ -1,10 +1,15 @@
 package com.mt.bootgamepro;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * Base of the app's Robolectric tests. App.onCreate initialises the analytics singleton, whose
@@ -13,6 +18,10 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     @After
     public void resetAnalytics() throws Exception {
         Field instance = com.mt.bootgamepro.g.a.AnalyticsTrackers.class.getDeclaredField("instance");

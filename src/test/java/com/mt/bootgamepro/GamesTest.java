@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,10 +58,6 @@ public class GamesTest extends AppTestCase {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static void idle(int s) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
     }
 
     static List<String> labels(Object apps) {
@@ -93,7 +88,7 @@ public class GamesTest extends AppTestCase {
     }
 
     static RecyclerView grid(HomeActivity home) {
-        idle(1);
+        idle(1000);
         return fragmentView(home).findViewById(R.id.recyclerview);
     }
 
@@ -109,7 +104,7 @@ public class GamesTest extends AppTestCase {
         assertEquals(GameSelectActivity.class.getName(), started.intent.getComponent().getClassName());
 
         GameSelectActivity select = Robolectric.buildActivity(GameSelectActivity.class, started.intent).setup().get();
-        idle(1);
+        idle(1000);
         RecyclerView rows = select.findViewById(R.id.recyclerview);
         List<String> shown = new ArrayList<>(), picks = Arrays.asList("Alpha", "Beta");
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -173,7 +168,7 @@ public class GamesTest extends AppTestCase {
         assertEquals("Game", ((AppInfo) intent.getSerializableExtra("GAME_APP_SELECT")).getLabel());
 
         Activity boost = Robolectric.buildActivity(BoostgameSelectScreenActivity.class, intent).setup().get();
-        idle(11);
+        idle(11000);
         for (int i = 0; i < 1000 && !boost.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
