@@ -134,7 +134,7 @@ public class GamesTest extends AppTestCase {
 
     @Test
     public void longPressThenDeleteRemovesCheckedGame() {
-        save(game("com.a", "Alpha"), game("com.b", "Beta"));
+        save(game("com.a", "Alpha"), game("com.b", "Beta"), game("com.c", "Gamma"));
         HomeActivity home = home();
         View page = fragmentView(home);
         RecyclerView grid = grid(home);
@@ -143,13 +143,16 @@ public class GamesTest extends AppTestCase {
         grid = grid(home);
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.ckDelete).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.lntFloat2).getVisibility());
+        grid.getChildAt(2).findViewById(R.id.ckDelete).performClick();
+        grid.getChildAt(2).findViewById(R.id.ckDelete).performClick();
         grid.getChildAt(1).findViewById(R.id.ckDelete).performClick();
+        assertEquals(3, grid.getAdapter().getItemCount());
         page.findViewById(R.id.lntFloat2).performClick();
         grid = grid(home);
-        assertEquals(1, grid.getChildCount());
+        assertEquals(2, grid.getChildCount());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.ckDelete).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.lntFloat).getVisibility());
-        assertEquals(Arrays.asList("Alpha"), saved());
+        assertEquals(Arrays.asList("Alpha", "Gamma"), saved());
     }
 
     @Test

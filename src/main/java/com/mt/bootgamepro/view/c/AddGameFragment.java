@@ -234,7 +234,7 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
     @Override
     public void onGameSelected(AppInfo appInfo) {
         showEmptyState();
-        selectedGames.add(appInfo);
+        pendingGames.remove(appInfo);
     }
 
     @Override
