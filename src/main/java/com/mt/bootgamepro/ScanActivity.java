@@ -43,6 +43,7 @@ public class ScanActivity extends AppCompatActivity {
     private ImageView backIcon;
     private RippleBackground rippleBackground;
     private RelativeLayout successLayout;
+    private Handler handler;
 
     /**
      * Stores str under the key "ScanActivity" in the default shared preferences. commit() writes
@@ -156,7 +157,7 @@ public class ScanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         RippleBackground content = (RippleBackground) findViewById(R.id.content);
-        Handler handler = new Handler();
+        handler = new Handler();
         deviceIcon1 = (ImageView) findViewById(R.id.foundDevice);
         deviceIcon2 = (ImageView) findViewById(R.id.foundDevice2);
         deviceIcon3 = (ImageView) findViewById(R.id.foundDevice3);
@@ -269,6 +270,12 @@ public class ScanActivity extends AppCompatActivity {
                 backIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_back));
             }
         }, 9000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     // Deletes the application's cache directory in the background

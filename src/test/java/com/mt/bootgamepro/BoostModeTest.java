@@ -19,6 +19,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 
@@ -35,10 +36,12 @@ import com.suke.widget.SwitchButton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 public class BoostModeTest extends AppTestCase {
@@ -164,6 +167,21 @@ public class BoostModeTest extends AppTestCase {
 
         activity.findViewById(R.id.llBackIcon).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loadingDialogGoesWhenScreenStopsFirst() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewPager) home.get().findViewById(R.id.vp_horizontal_ntb)).setCurrentItem(2);
+        idle(1000);
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        for (ActivityController<? extends Activity> screen : Arrays.asList(home, settings)) {
+            Activity activity = screen.get();
+            ((SwitchButton) activity.findViewById(screen == home ? R.id.rootModeSwitch2 : R.id.rootModeSwitch)).toggle();
+            idle(100);
+            screen.pause().saveInstanceState(new Bundle()).stop();
+            await(() -> activity.getFragmentManager().findFragmentByTag("") == null);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mt.bootgamepro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,11 +81,15 @@ public class GamesTest extends AppTestCase {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
-    static View fragmentView(HomeActivity home) {
+    static Fragment gamesPage(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AddGameFragment) return f.getView();
+            if (f instanceof AddGameFragment) return f;
         }
         return null;
+    }
+
+    static View fragmentView(HomeActivity home) {
+        return gamesPage(home).getView();
     }
 
     static RecyclerView grid(HomeActivity home) {
@@ -136,8 +141,19 @@ public class GamesTest extends AppTestCase {
     public void longPressThenDeleteRemovesCheckedGame() {
         save(game("com.a", "Alpha"), game("com.b", "Beta"), game("com.c", "Gamma"));
         HomeActivity home = home();
+        grid(home);
+        // The page's view is made again, as a pager does, while the fragment lives on.
+        Fragment games = gamesPage(home);
+        home.getSupportFragmentManager().beginTransaction().detach(games).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(games).commitNow();
         View page = fragmentView(home);
         RecyclerView grid = grid(home);
+        assertEquals(3, grid.getChildCount());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.ckDelete).getVisibility());
+        // Tapping the delete layout with no game checked leaves the edit state.
+        grid.getChildAt(0).findViewById(R.id.appItem).performLongClick();
+        page.findViewById(R.id.lntFloat2).performClick();
+        grid = grid(home);
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.ckDelete).getVisibility());
         grid.getChildAt(0).findViewById(R.id.appItem).performLongClick();
         grid = grid(home);
@@ -169,6 +185,13 @@ public class GamesTest extends AppTestCase {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(BoostgameSelectScreenActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Game", ((AppInfo) intent.getSerializableExtra("GAME_APP_SELECT")).getLabel());
+
+        // Leaving the screen before the last step launches nothing.
+        Robolectric.buildActivity(BoostgameSelectScreenActivity.class, intent).setup().pause().stop().destroy();
+        idle(11000);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         Activity boost = Robolectric.buildActivity(BoostgameSelectScreenActivity.class, intent).setup().get();
         idle(11000);

@@ -73,6 +73,11 @@ public class ScanTest extends AppTestCase {
             if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) apps.add(info.packageName);
         }
         assertTrue(apps.contains("com.example.slow1") && apps.contains("com.example.slow2"));
+        // Leaving within the 2 s before the count shows is no crash.
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        scanPage(left.get());
+        left.pause().stop().destroy();
+        idle(2000);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View page = scanPage(home);
         TextView count = page.findViewById(R.id.txt_count);

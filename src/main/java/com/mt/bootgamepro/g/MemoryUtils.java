@@ -12,8 +12,7 @@ public class MemoryUtils {
 	
 	public static long getUsedMemory(Context ctx) {
 		long totalMem = -1;
-		try {
-			RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
+		try (RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r")) {
 			String load = reader.readLine();
 			String totalMemory = load.replaceAll("\\D+", "");
 			// Takes the first line of /proc/meminfo (total memory in kB) and keeps its digits:

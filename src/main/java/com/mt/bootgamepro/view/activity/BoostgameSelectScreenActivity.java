@@ -37,6 +37,7 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
     private MemoryReader boosterHelper;
     private ImageView tickView1, tickView2, tickView3, tickView4, iconView;
     private AVLoadingIndicatorView loader1, loader2, loader3, loader4;
+    private Handler handler = new Handler();
 
 
 
@@ -124,7 +125,7 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
             // All four steps are posted from the same moment, so their start times are absolute:
             // steps begin at 2000, 4000, 6000 and 8000 ms. Each step's tick appears after its own
             // inner delay, at 3000, 6000, 8000 and 11000 ms.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -132,7 +133,7 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
                     textStep1.setText(getText(R.string.boost1));
                     // Step 1's tick replaces its loader 1000 ms after it appears, at 3000 ms,
                     // which is before step 2 starts at 4000 ms.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -147,14 +148,14 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
 
 
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
                     boostLayout2.setVisibility(View.VISIBLE);
                     textStep2.setText(getText(R.string.boost2));
                     // Step 2's tick appears at 6000 ms, at the same moment step 3 becomes visible.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -165,7 +166,7 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
 
                 }
             }, 4000);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -173,7 +174,7 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
                     textStep3.setText(getText(R.string.boost3));
                     // Step 3's tick appears at 8000 ms, together with step 4 and the start of the
                     // icon fade.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
@@ -184,7 +185,7 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
 
                 }
             }, 6000);
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -192,15 +193,15 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
                     textStep4.setText(getText(R.string.boost4));
                     // Step 4 waits 3000 ms, so the launch begins at 11000 ms, after the icon fade
                     // has finished at 9000 ms.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
                             tickView4.setVisibility(View.VISIBLE);
                             loader4.setVisibility(View.INVISIBLE);
                             // The launch runs only after the last tick is shown. The posted
-                            // runnables are never removed, so they still fire if the screen is
-                            // closed earlier.
+                            // runnables are removed when the screen is destroyed, so nothing
+                            // launches if it is closed earlier.
                             new LaunchAppTask(appInfo).execute();
                         }
                     }, 3000);
@@ -213,6 +214,7 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

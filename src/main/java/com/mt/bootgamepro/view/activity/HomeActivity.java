@@ -193,7 +193,8 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
     @Override
     protected void onStart() {
         super.onStart();
-        // The receiver is registered on every onStart, but it is never unregistered in onStop.
+        // The receiver is registered on every onStart and stays registered while stopped, so the
+        // notification's stop action still turns the switches off; it is unregistered at destroy.
         registerReceiver(receiver2,new IntentFilter("com.mtmobile.boostgamepro"));
     }
 
@@ -201,5 +202,11 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
     public void onStop() {
         super.onStop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver2);
     }
 }

@@ -182,7 +182,7 @@ public class SettingActivity extends AppCompatActivity {
 
 
                     // Ten 150 ms sleeps give about 1.5 s before the dialog is dismissed. The
-                    // dismiss call runs on this worker thread, not the main thread.
+                    // dismiss is posted to the main thread, and allowed after the state is saved.
                     final Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -194,12 +194,17 @@ public class SettingActivity extends AppCompatActivity {
                                     e.printStackTrace();
                                 }
                             }
-                            progressDialog.dismiss();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismissAllowingStateLoss();
+                                }
+                            });
                         }
                     });
                     thread.start();
-                    // The dialog is shown after the timer thread has started. If showing it took
-                    // longer than 1.5 s, dismiss could run first.
+                    // The dialog is shown after the timer thread has started; the posted dismiss
+                    // runs after it on the main thread.
                     progressDialog.show(getFragmentManager(),"");
                     progressDialog.setCancelable(false);
                     new EnableRootTask(1).execute();
@@ -208,7 +213,7 @@ public class SettingActivity extends AppCompatActivity {
                 } else {
                     // Turning the switch off only clears the flag. It does not stop the service
                     // that was started.
-                    rootEnabled = prefs.edit().putBoolean("checked1",false).commit();
+                    rootEnabled = !prefs.edit().putBoolean("checked1",false).commit();
                 }
             }
         });

@@ -73,6 +73,7 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
         addFab2 = (FloatingActionButton) rootView.findViewById(R.id.ic_float2);
         selectedGames = new ArrayList<>();
         pendingGames = new ArrayList<>();
+        gameAdapter = null;
         loadingView = (AnimatedCircleLoadingView) rootView.findViewById(R.id.circle_loading_view);
         gameListLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -85,7 +86,7 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
         emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Games are matched by label ignoring case, not by object identity.
-                if (gameAdapter != null && pendingGames.size() > 0) {
+                if (gameAdapter != null) {
                     List<AppInfo> list = new ArrayList<AppInfo>(selectedGames);
                     for (AppInfo appI : selectedGames) {
                         for (AppInfo appS : pendingGames) {

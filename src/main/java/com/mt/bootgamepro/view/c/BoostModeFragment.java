@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
@@ -94,20 +96,20 @@ public class BoostModeFragment extends Fragment {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                            loadingDialog.dismiss();
+                            dismissLoading();
                         }
                     }).start();
-                    // The dialog is shown after the timer thread starts, so the thread relies on
-                    // 1.5 s being long enough for show to finish before dismiss.
+                    // The dialog is shown after the timer thread starts; the dismiss the thread
+                    // posts to the main thread runs after it.
                     loadingDialog.show(getActivity().getFragmentManager(), "");
                     loadingDialog.setCancelable(false);
                     // Mode 0 shows no toast or notification when done; BoostTask only reports
                     // modes 1 and 2.
                     new BoostTask(0).execute(new Void[0]);
                 } else {
-                    // commit() returns whether the write succeeded, so the flag field holds that
-                    // result rather than the switch state.
-                    rootChecked = prefs.edit().putBoolean("checked" + 0, false).commit();
+                    // commit() returns whether the write succeeded, so the flag stays on only if
+                    // the save fails.
+                    rootChecked = !prefs.edit().putBoolean("checked" + 0, false).commit();
                 }
             }
         });
@@ -125,14 +127,14 @@ public class BoostModeFragment extends Fragment {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                            loadingDialog.dismiss();
+                            dismissLoading();
                         }
                     }).start();
                     loadingDialog.show(getActivity().getFragmentManager(), "");
                     loadingDialog.setCancelable(false);
                     new BoostTask(1).execute(new Void[0]);
                 } else {
-                    highChecked = prefs.edit().putBoolean("checked" + 1, false).commit();
+                    highChecked = !prefs.edit().putBoolean("checked" + 1, false).commit();
                     Toast.makeText(getContext(), "turned off high mode!", Toast.LENGTH_SHORT).show();
                     // Notification mode 0 is the same call used when AI mode is switched off.
                     notificationHelper.showMode(0);
@@ -154,16 +156,14 @@ public class BoostModeFragment extends Fragment {
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                            loadingDialog.dismiss();
+                            dismissLoading();
                         }
                     }).start();
                     loadingDialog.show(getActivity().getFragmentManager(), "");
                     loadingDialog.setCancelable(false);
                     new BoostTask(2).execute(new Void[0]);
                 } else {
-                    // This writes "checked2" but stores the commit result in highChecked rather
-                    // than aiChecked.
-                    highChecked = prefs.edit().putBoolean("checked" + 2, false).commit();
+                    aiChecked = !prefs.edit().putBoolean("checked" + 2, false).commit();
                     Toast.makeText(getContext(), "turned off AI mode!", Toast.LENGTH_SHORT).show();
                     notificationHelper.showMode(0);
                 }
@@ -171,6 +171,18 @@ public class BoostModeFragment extends Fragment {
         });
         highModeSwitch.setEnabled(true);
         return rootView;
+    }
+
+    /**
+     * Dismisses the loading dialog on the main thread, also after the activity saved its state.
+     */
+    private void dismissLoading() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loadingDialog.dismissAllowingStateLoss();
+            }
+        });
     }
 
     /**

@@ -71,10 +71,11 @@ public class ScanFragment extends Fragment {
         countText.setTextColor(getResources().getColor(R.color.colorPrimary));
         countText.setText(getString(R.string.caculate));
 
-        // Shows the "calculating" text for 2 s before the count; the delayed call uses getActivity() and
-        // will fail if the fragment has detached by then.
+        // Shows the "calculating" text for 2 s before the count; the delayed call does nothing if
+        // the fragment has detached by then.
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
+                if (!isAdded()) return;
                 countText.setTextColor(getActivity().getResources().getColor(R.color.md_grey900));
                 countText.setText(count + " " + getString(R.string.slow_app));
             }
