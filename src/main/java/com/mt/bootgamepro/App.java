@@ -4,8 +4,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.mt.bootgamepro.g.ContextHolder;
-import com.mt.bootgamepro.g.a.AnalyticsTrackers;
+import com.mt.bootgamepro.utils.ContextHolder;
+import com.mt.bootgamepro.utils.analytics.AnalyticsTrackers;
 import com.mt.bootgamepro.view.listener.TimeoutListener;
 
 /**

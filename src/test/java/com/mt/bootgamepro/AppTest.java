@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.mt.bootgamepro.g.MemoryUtils;
+import com.mt.bootgamepro.utils.MemoryUtils;
 import com.mt.bootgamepro.view.activity.GameSelectActivity;
 
 import org.junit.Test;

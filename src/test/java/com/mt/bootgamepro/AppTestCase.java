@@ -24,7 +24,7 @@ public abstract class AppTestCase {
 
     @After
     public void resetAnalytics() throws Exception {
-        Field instance = com.mt.bootgamepro.g.a.AnalyticsTrackers.class.getDeclaredField("instance");
+        Field instance = com.mt.bootgamepro.utils.analytics.AnalyticsTrackers.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }

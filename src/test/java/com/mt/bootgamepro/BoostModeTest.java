@@ -24,7 +24,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.mt.bootgamepro.g.ModePreferences;
+import com.mt.bootgamepro.utils.ModePreferences;
 import com.mt.bootgamepro.notification.DisableModeHelperActivity;
 import com.mt.bootgamepro.notification.NotificationHelper;
 import com.mt.bootgamepro.rootbooster.BoosterService;

@@ -20,12 +20,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.mt.bootgamepro.f.AppInfo;
-import com.mt.bootgamepro.g.a.AnalyticsHelper;
+import com.mt.bootgamepro.model.AppInfo;
+import com.mt.bootgamepro.utils.analytics.AnalyticsHelper;
 import com.mt.bootgamepro.view.activity.BoostgameSelectScreenActivity;
 import com.mt.bootgamepro.view.activity.GameSelectActivity;
 import com.mt.bootgamepro.view.activity.HomeActivity;
-import com.mt.bootgamepro.view.c.AddGameFragment;
+import com.mt.bootgamepro.view.fragment.AddGameFragment;
 import com.mtmobile.boostgamepro.R;
 
 import org.junit.Test;

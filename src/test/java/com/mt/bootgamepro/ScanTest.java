@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mt.bootgamepro.view.activity.HomeActivity;
-import com.mt.bootgamepro.view.c.ScanFragment;
+import com.mt.bootgamepro.view.fragment.ScanFragment;
 import com.mtmobile.boostgamepro.R;
 
 import org.junit.Before;

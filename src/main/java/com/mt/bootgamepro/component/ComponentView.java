@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.mt.bootgamepro.animation.AnimationState;
-import com.mt.bootgamepro.d.AppException;
+import com.mt.bootgamepro.exception.AppException;
 
 /**
  * Base of the loading animation parts: a view filling its parent that draws from animated values

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.mt.bootgamepro.g.Booster;
-import com.mt.bootgamepro.g.ModePreferences;
+import com.mt.bootgamepro.utils.Booster;
+import com.mt.bootgamepro.utils.ModePreferences;
 
 /**
  * Activity for disable mode

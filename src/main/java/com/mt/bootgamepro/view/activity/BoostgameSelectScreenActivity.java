@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextSwitcher;
 import android.widget.Toast;
 
-import com.mt.bootgamepro.f.AppInfo;
-import com.mt.bootgamepro.g.MemoryReader;
-import com.mt.bootgamepro.g.a.AnalyticsHelper;
+import com.mt.bootgamepro.model.AppInfo;
+import com.mt.bootgamepro.utils.MemoryReader;
+import com.mt.bootgamepro.utils.analytics.AnalyticsHelper;
 import com.mtmobile.boostgamepro.R;
 import com.wang.avi.AVLoadingIndicatorView;
 

@@ -12,9 +12,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.mt.bootgamepro.f.AppInfo;
+import com.mt.bootgamepro.model.AppInfo;
 import com.mt.bootgamepro.view.adapter.AppListAdapter;
-import com.mt.bootgamepro.view.b.ConnectivityActivity;
+import com.mt.bootgamepro.view.base.ConnectivityActivity;
 import com.mt.bootgamepro.view.listener.AppSelectListener;
 import com.mtmobile.boostgamepro.R;
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.mt.bootgamepro.AnimatedCircleLoadingView;
 import com.mt.bootgamepro.ntb.NavigationTabBar;
 import com.mt.bootgamepro.view.adapter.TabPagerAdapter;
-import com.mt.bootgamepro.view.b.ConnectivityActivity;
-import com.mt.bootgamepro.view.c.BoostModeFragment;
+import com.mt.bootgamepro.view.base.ConnectivityActivity;
+import com.mt.bootgamepro.view.fragment.BoostModeFragment;
 import com.mtmobile.boostgamepro.R;
 
 import java.io.Serializable;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.like.LikeButton;
 import com.like.OnLikeListener;
-import com.mt.bootgamepro.f.AppInfo;
+import com.mt.bootgamepro.model.AppInfo;
 import com.mt.bootgamepro.view.listener.AppSelectListener;
 import com.mtmobile.boostgamepro.R;
 

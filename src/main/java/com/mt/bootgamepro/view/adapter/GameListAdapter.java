@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.mt.bootgamepro.f.AppInfo;
+import com.mt.bootgamepro.model.AppInfo;
 import com.mt.bootgamepro.view.listener.GameSelectionListener;
 import com.mtmobile.boostgamepro.R;
 

@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.mt.bootgamepro.view.c.AddGameFragment;
-import com.mt.bootgamepro.view.c.BoostModeFragment;
-import com.mt.bootgamepro.view.c.ScanFragment;
+import com.mt.bootgamepro.view.fragment.AddGameFragment;
+import com.mt.bootgamepro.view.fragment.BoostModeFragment;
+import com.mt.bootgamepro.view.fragment.ScanFragment;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
 

@@ -1,6 +1,6 @@
 package com.mt.bootgamepro.view.listener;
 
-import com.mt.bootgamepro.f.AppInfo;
+import com.mt.bootgamepro.model.AppInfo;
 
 /**
  * Told when an app of the picker list is liked or unliked.

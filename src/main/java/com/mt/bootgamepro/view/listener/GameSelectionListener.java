@@ -1,6 +1,6 @@
 package com.mt.bootgamepro.view.listener;
 
-import com.mt.bootgamepro.f.AppInfo;
+import com.mt.bootgamepro.model.AppInfo;
 
 import java.util.List;
 

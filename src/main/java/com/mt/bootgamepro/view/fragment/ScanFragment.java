@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.view.c;
+package com.mt.bootgamepro.view.fragment;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.view.c;
+package com.mt.bootgamepro.view.fragment;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mt.bootgamepro.AnimatedCircleLoadingView;
-import com.mt.bootgamepro.f.AppInfo;
+import com.mt.bootgamepro.model.AppInfo;
 import com.mt.bootgamepro.view.adapter.GameListAdapter;
 import com.mt.bootgamepro.view.activity.BoostgameSelectScreenActivity;
 import com.mt.bootgamepro.view.activity.GameSelectActivity;

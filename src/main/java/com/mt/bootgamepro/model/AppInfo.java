@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.f;
+package com.mt.bootgamepro.model;
 
 import java.io.Serializable;
 

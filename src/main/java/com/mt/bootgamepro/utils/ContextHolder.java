@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.g;
+package com.mt.bootgamepro.utils;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.e;
+package com.mt.bootgamepro.dialog;
 
 import android.graphics.Bitmap;
 

@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.d;
+package com.mt.bootgamepro.exception;
 
 /**
  * Unchecked exception with no message or cause of its own.

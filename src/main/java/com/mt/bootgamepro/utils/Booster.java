@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.g;
+package com.mt.bootgamepro.utils;
 
 /**
  * Switches the boost mode; called off the main thread. ContextHolder must hold the context.

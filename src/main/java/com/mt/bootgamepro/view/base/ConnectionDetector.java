@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.view.b;
+package com.mt.bootgamepro.view.base;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

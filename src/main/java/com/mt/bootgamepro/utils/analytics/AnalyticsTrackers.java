@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.g.a;
+package com.mt.bootgamepro.utils.analytics;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.g.a;
+package com.mt.bootgamepro.utils.analytics;
 
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.analytics.HitBuilders;

@@ -1,4 +1,4 @@
-package com.mt.bootgamepro.view.c;
+package com.mt.bootgamepro.view.fragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,9 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.mt.bootgamepro.e.GifLoadingDialog;
-import com.mt.bootgamepro.f.AppInfo;
-import com.mt.bootgamepro.g.Booster;
+import com.mt.bootgamepro.dialog.GifLoadingDialog;
+import com.mt.bootgamepro.model.AppInfo;
+import com.mt.bootgamepro.utils.Booster;
 import com.mt.bootgamepro.notification.NotificationHelper;
 import com.mt.bootgamepro.rootbooster.BoosterService;
 import com.suke.widget.SwitchButton;
