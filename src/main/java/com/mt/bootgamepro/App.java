@@ -30,7 +30,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        AnalyticsTrackers.initialize2(this);
+        AnalyticsTrackers.initialize(this);
         ContextHolder.getInstance().init(this);
     }
 

@@ -5,7 +5,7 @@ import com.google.android.gms.analytics.HitBuilders;
 
 public class AnalyticsHelper {
     public static synchronized Tracker getDefaultTracker() {
-        return AnalyticsTrackers.getInstance2().getTracker(AnalyticsTrackers.TrackerTarget.APP);
+        return AnalyticsTrackers.getInstance().getTracker(AnalyticsTrackers.TrackerTarget.APP);
     }
 
     /**

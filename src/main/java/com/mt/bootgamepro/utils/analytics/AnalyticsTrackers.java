@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide holder of analytics trackers; initialize2 must be called exactly once before
- * getInstance2.
+ * Process-wide holder of analytics trackers; initialize must be called exactly once before
+ * getInstance.
  */
 public final class AnalyticsTrackers {
 
@@ -22,7 +22,7 @@ public final class AnalyticsTrackers {
 
     private static AnalyticsTrackers instance;
 
-    public static synchronized AnalyticsTrackers getInstance2() {
+    public static synchronized AnalyticsTrackers getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Call initialize() before getInstance()");
         }
@@ -34,7 +34,7 @@ public final class AnalyticsTrackers {
      *
      * @param context The context used to initialize the trackers.
      */
-    public static synchronized void initialize2(Context context) {
+    public static synchronized void initialize(Context context) {
         // A second initialize call throws, not replaces the instance.
         if (instance != null) {
             throw new IllegalStateException("Extra call to initialize analytics trackers");

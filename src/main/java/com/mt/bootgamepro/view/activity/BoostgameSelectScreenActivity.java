@@ -34,7 +34,7 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
     ImageView appIcon;
     private TextSwitcher textStep1, textStep2, textStep3, textStep4;
     private LinearLayout boostLayout1, boostLayout2, boostLayout3, boostLayout4;
-    private MemoryReader boosterHelper;
+    private MemoryReader memoryReader;
     private ImageView tickView1, tickView2, tickView3, tickView4, iconView;
     private AVLoadingIndicatorView loader1, loader2, loader3, loader4;
     private Handler handler = new Handler();
@@ -66,7 +66,7 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         appIcon = (ImageView) findViewById(R.id.img_app);
-        boosterHelper = new MemoryReader(BoostgameSelectScreenActivity.this);
+        memoryReader = new MemoryReader(BoostgameSelectScreenActivity.this);
 
         textStep1 = (TextSwitcher) findViewById(R.id.textView);
         textStep2 = (TextSwitcher) findViewById(R.id.textView_2);
@@ -238,7 +238,7 @@ public class BoostgameSelectScreenActivity extends AppCompatActivity {
          * Runs in doInBackground on a worker thread, so it must not touch views.
          */
         protected Void boostInBackground(String... arg0) {
-            boosterHelper.getMemory();
+            memoryReader.getMemory();
             AnalyticsHelper.sendEvent("CLICK", "Click App Booster", "Rootsuz app boostlama tıklandı");
             return null;
         }

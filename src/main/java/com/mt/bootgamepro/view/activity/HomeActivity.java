@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class HomeActivity extends ConnectivityActivity implements Serializable {
 
     private TextView titleText;
-    private LinearLayout deleteLayout;
+    private LinearLayout settingsLayout;
     private AnimatedCircleLoadingView loadingView;
     boolean  tabsReady = false;
     ViewPager viewPager;
@@ -50,7 +50,7 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
 
     private void setupTabs() {
         viewPager = (ViewPager) findViewById(R.id.vp_horizontal_ntb);
-        deleteLayout = (LinearLayout) findViewById(R.id.llDeleteIcon);
+        settingsLayout = (LinearLayout) findViewById(R.id.llDeleteIcon);
         titleText = (TextView) findViewById(R.id.title_text);
         titleText.setText(getString(R.string.app_name));
         // tabsReady is always false at this point, because nothing in this class sets it.
@@ -126,7 +126,7 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
                 }
             }
         }, 100);
-        deleteLayout.setOnClickListener(new View.OnClickListener() {
+        settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
@@ -138,7 +138,7 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
     /**
      * Any fragment of type BoostModeFragment turns its mode switches off.
      */
-    private BroadcastReceiver receiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver modeOffReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             for(Fragment fragment : getSupportFragmentManager().getFragments()) {
@@ -195,7 +195,7 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
         super.onStart();
         // The receiver is registered on every onStart and stays registered while stopped, so the
         // notification's stop action still turns the switches off; it is unregistered at destroy.
-        registerReceiver(receiver2,new IntentFilter("com.mtmobile.boostgamepro"));
+        registerReceiver(modeOffReceiver,new IntentFilter("com.mtmobile.boostgamepro"));
     }
 
     @Override
@@ -207,6 +207,6 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver2);
+        unregisterReceiver(modeOffReceiver);
     }
 }

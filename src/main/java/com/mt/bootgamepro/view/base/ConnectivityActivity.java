@@ -25,10 +25,10 @@ public class ConnectivityActivity extends android.support.v7.app.AppCompatActivi
  * Writes the shared "ScanActivity" key that ScanFragment reads; an empty string marks the device
  * as not boosted.
  */
-private void saveScanState(String appType) {
+private void saveScanState(String state) {
     SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     SharedPreferences.Editor editor = shared.edit();
-    editor.putString("ScanActivity", appType);
+    editor.putString("ScanActivity", state);
     editor.commit();
 }
 

@@ -33,19 +33,19 @@ import timber.log.Timber;
 
 /**
  * Grid of games the user picked, persisted as JSON under the "BootgameFragment" key; pending games
- * can be removed through the empty-state layout.
+ * can be removed through the delete layout.
  */
 public class AddGameFragment extends Fragment implements GameSelectionListener{
 
-    LinearLayout gameListLayout;
-    LinearLayout emptyLayout;
+    LinearLayout addLayout;
+    LinearLayout deleteLayout;
     RecyclerView gameList;
     GameListAdapter gameAdapter;
 
     List<AppInfo> selectedGames;
     FloatingActionButton addFab;
-    FloatingActionButton addFab2;
-    AppCompatButton bootsButton;
+    FloatingActionButton deleteFab;
+    AppCompatButton addButton;
     SharedPreferences prefs;
     boolean loaded = false;
 
@@ -54,11 +54,11 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
     List<AppInfo>  pendingGames;
 
     public static AddGameFragment newInstance(AppInfo appInfo) {
-        AddGameFragment fragmentFirst = new AddGameFragment();
+        AddGameFragment fragment = new AddGameFragment();
         Bundle args = new Bundle();
         args.putSerializable("appInfo", appInfo);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -66,16 +66,16 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_add_game, container, false);
         gameList = (RecyclerView) rootView.findViewById(R.id.recyclerview);
-        gameListLayout = (LinearLayout) rootView.findViewById(R.id.lntFloat);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.lntFloat2);
-        bootsButton = (AppCompatButton) rootView.findViewById(R.id.boots);
+        addLayout = (LinearLayout) rootView.findViewById(R.id.lntFloat);
+        deleteLayout = (LinearLayout) rootView.findViewById(R.id.lntFloat2);
+        addButton = (AppCompatButton) rootView.findViewById(R.id.boots);
         addFab = (FloatingActionButton) rootView.findViewById(R.id.ic_float);
-        addFab2 = (FloatingActionButton) rootView.findViewById(R.id.ic_float2);
+        deleteFab = (FloatingActionButton) rootView.findViewById(R.id.ic_float2);
         selectedGames = new ArrayList<>();
         pendingGames = new ArrayList<>();
         gameAdapter = null;
         loadingView = (AnimatedCircleLoadingView) rootView.findViewById(R.id.circle_loading_view);
-        gameListLayout.setOnClickListener(new View.OnClickListener() {
+        addLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Log.e("BootgameFragment", "lntFloat.getVisibility() == View.VISIBLE");
                 Intent intent = new Intent(getActivity(), GameSelectActivity.class);
@@ -83,7 +83,7 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
             }
         });
 
-        emptyLayout.setOnClickListener(new View.OnClickListener() {
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Games are matched by label ignoring case, not by object identity.
                 if (gameAdapter != null) {
@@ -116,7 +116,7 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
                 // Saved even when nothing was pending, so the stored list always mirrors the one
                 // shown.
                 saveGames(selectedGames);
-                showGameList();
+                showAddLayout();
             }
         });
 
@@ -186,14 +186,14 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
         super.onCreate(savedInstanceState);
     }
 
-    private void showGameList() {
-        gameListLayout.setVisibility(View.VISIBLE);
-        emptyLayout.setVisibility(View.GONE);
+    private void showAddLayout() {
+        addLayout.setVisibility(View.VISIBLE);
+        deleteLayout.setVisibility(View.GONE);
     }
 
-    private void showEmptyState() {
-        emptyLayout.setVisibility(View.VISIBLE);
-        gameListLayout.setVisibility(View.GONE);
+    private void showDeleteLayout() {
+        deleteLayout.setVisibility(View.VISIBLE);
+        addLayout.setVisibility(View.GONE);
     }
 
     private void saveGames(List<AppInfo> list) {
@@ -217,7 +217,7 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
     }
 
     /**
-     * Marks every game as enabled and shows the empty-state layout; this assumes gameAdapter has
+     * Marks every game as enabled and shows the delete layout; this assumes gameAdapter has
      * already been created.
      */
     @Override
@@ -228,13 +228,13 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
 
         gameAdapter.notifyDataSetChanged();
         gameList.setAdapter(gameAdapter);
-        showEmptyState();
+        showDeleteLayout();
 
     }
 
     @Override
     public void onGameSelected(AppInfo appInfo) {
-        showEmptyState();
+        showDeleteLayout();
         pendingGames.remove(appInfo);
     }
 
@@ -248,7 +248,7 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
 
     @Override
     public void onGamePending(AppInfo appInfo, int pos) {
-        showEmptyState();
+        showDeleteLayout();
         pendingGames.add(appInfo);
     }
 }

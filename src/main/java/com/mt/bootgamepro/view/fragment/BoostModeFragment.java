@@ -42,12 +42,12 @@ public class BoostModeFragment extends Fragment {
     boolean boostRunning = false;
 
     public static BoostModeFragment newInstance(AppInfo appInfo) {
-        BoostModeFragment fragmentFirst = new BoostModeFragment();
+        BoostModeFragment fragment = new BoostModeFragment();
         Bundle args = new Bundle();
         args.putSerializable("appInfo", appInfo);
         // The appInfo argument is stored but never read back in this class.
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**

@@ -49,12 +49,12 @@ public class ScanFragment extends Fragment {
     private boolean scanFinished = false;
 
     public static ScanFragment newInstance(int value, boolean isShow) {
-        ScanFragment fragmentFirst = new ScanFragment();
+        ScanFragment fragment = new ScanFragment();
         Bundle args = new Bundle();
         args.putInt("someInt", value);
         args.putBoolean("isShow", isShow);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void loadUserApps() {
@@ -82,8 +82,8 @@ public class ScanFragment extends Fragment {
         }, 2000);
 
         appAdapter = new InstalledAppsAdapter(apps, getContext());
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        appList.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        appList.setLayoutManager(layoutManager);
         appList.setAdapter(appAdapter);
     }
 
