@@ -156,7 +156,6 @@ public class ScanActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        RippleBackground content = (RippleBackground) findViewById(R.id.content);
         handler = new Handler();
         deviceIcon1 = (ImageView) findViewById(R.id.foundDevice);
         deviceIcon2 = (ImageView) findViewById(R.id.foundDevice2);
@@ -221,7 +220,7 @@ public class ScanActivity extends AppCompatActivity {
         // changes what the screen shows.
         new ClearCacheTask(getApplication()).execute();
 
-        content.startRippleAnimation();
+        rippleBackground.startRippleAnimation();
 
         // Delays count from onCreate and are not chained: icon 1 at 3 s, then one icon per second,
         // and the success view at 9 s.

@@ -48,11 +48,11 @@ public class CircularButton extends AppCompatImageView {
         init(context, attrs);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void init(Context context, AttributeSet attrs) {
         setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
-        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Software layer is needed because Paint.setShadowLayer on shapes is not drawn with
             // hardware acceleration.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -66,8 +66,8 @@ public class CircularButton extends AppCompatImageView {
             // defaults apply when either is absent.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularButton);
 
-            buttonColor = a.getColor(0, buttonColor);
-            shadowColor = a.getColor(1, shadowColor);
+            buttonColor = a.getColor(R.styleable.CircularButton_cb_color, buttonColor);
+            shadowColor = a.getColor(R.styleable.CircularButton_cb_shadow_color, shadowColor);
 
             a.recycle();
         }
@@ -96,7 +96,7 @@ public class CircularButton extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // The circle is drawn before super so the image sits on top of it.
-        canvas.drawCircle(centerX, centerY, radius - (float)radius * shadowRatio, paint);
+        canvas.drawCircle(centerX, centerY, radius - radius * shadowRatio, paint);
         super.onDraw(canvas);
     }
 
@@ -131,7 +131,7 @@ public class CircularButton extends AppCompatImageView {
         this.shadowColor = shadowColor;
         // Before the first layout the radius is zero, so the shadow blur is zero until
         // onSizeChanged runs.
-        paint.setShadowLayer((float)radius * shadowRatio, 0f, 0f, this.shadowColor);
+        paint.setShadowLayer(radius * shadowRatio, 0f, 0f, this.shadowColor);
         invalidate();
     }
 }

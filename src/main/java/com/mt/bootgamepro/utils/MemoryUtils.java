@@ -30,8 +30,7 @@ public class MemoryUtils {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         // Bytes to megabytes, the same unit as the total above.
-        long t=  memoryInfo.availMem / 0x100000L;
-        return t;
+        return memoryInfo.availMem / 0x100000L;
 	}
 
 }

@@ -71,7 +71,7 @@ public class Point implements Comparable
             }
 
             // In the same half-plane, a comes first when this, a, b turn counter-clockwise.
-            return -Point.orientation(com.mt.bootgamepro.shadow.hull.Point.this, a, b);
+            return -Point.orientation(Point.this, a, b);
         }
 
         @Override

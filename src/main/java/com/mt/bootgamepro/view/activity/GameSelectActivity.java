@@ -73,7 +73,6 @@ public class GameSelectActivity extends ConnectivityActivity implements AppSelec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_app);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         floatLayout = (LinearLayout) findViewById(R.id.lntFloat);
         // The list must be loaded after recyclerView has been looked up, because it sets the
         // adapter on that view.

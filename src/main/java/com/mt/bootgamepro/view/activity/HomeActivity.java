@@ -101,7 +101,7 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
             public void onPageSelected(int position) {
                 // The model at the selected index is looked up, so the order of models must match
                 // the order of pages in the adapter.
-                final NavigationTabBar.Model model = (NavigationTabBar.Model) navigationTabBar.getModels().get(position);
+                final NavigationTabBar.Model model = navigationTabBar.getModels().get(position);
                 model.hideBadge();
             }
 
@@ -116,7 +116,7 @@ public class HomeActivity extends ConnectivityActivity implements Serializable {
             @Override
             public void run() {
                 for (int i = 0; i < navigationTabBar.getModels().size(); i++) {
-                    final NavigationTabBar.Model model = (NavigationTabBar.Model) navigationTabBar.getModels().get(i);
+                    final NavigationTabBar.Model model = navigationTabBar.getModels().get(i);
                     navigationTabBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -87,7 +87,7 @@ class LikeViewHolder extends RecyclerView.ViewHolder {
         ImageView appIcon;
         RelativeLayout itemLayout;
         View view;
-        com.like.LikeButton likeButton;
+        LikeButton likeButton;
 
         LikeViewHolder(final View itemView) {
             super(itemView);
@@ -95,7 +95,7 @@ class LikeViewHolder extends RecyclerView.ViewHolder {
             appIcon = (ImageView) itemView.findViewById(R.id.appImage);
             appName = (TextView) itemView.findViewById(R.id.appName);
             itemLayout = (RelativeLayout) itemView.findViewById(R.id.appItem);
-            likeButton = (com.like.LikeButton) itemView.findViewById(R.id.heart_button);
+            likeButton = (LikeButton) itemView.findViewById(R.id.heart_button);
             likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void liked(LikeButton likeButton) {

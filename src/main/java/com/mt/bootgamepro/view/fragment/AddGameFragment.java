@@ -1,5 +1,6 @@
 package com.mt.bootgamepro.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class AddGameFragment extends Fragment implements GameSelectionListener{
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 is a cancel; without this return the data extra below would be read from
         // an empty or null intent.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
